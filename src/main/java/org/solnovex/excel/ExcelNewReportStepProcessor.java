@@ -80,8 +80,8 @@ public class ExcelNewReportStepProcessor implements FlowStepProcessor<ExcelRepor
 
             excelSheetIteratorMap.forEach((excelSheet, iterator) -> {
                 if (iterator.hasNext()) {
-                    // 未设置行数限制时使用 EXCEL2007 最大行数（扣除标题行）
-                    int sheetRowLimit = excelSheet.getRowsLimit() > 0 ? excelSheet.getRowsLimit() : SpreadsheetVersion.EXCEL2007.getMaxRows() - 1;
+                    // 未设置（null）或非正数的行数限制时使用 EXCEL2007 最大行数（扣除标题行）
+                    int sheetRowLimit = excelSheet.getRowsLimit() != null && excelSheet.getRowsLimit() > 0 ? excelSheet.getRowsLimit() : SpreadsheetVersion.EXCEL2007.getMaxRows() - 1;
 
                     // Row 0 is the header. getAndIncrement below makes the first data row 1 and
                     // the last data row equal to the limit.

@@ -77,8 +77,9 @@ public class ExcelReportStepProcessor implements FlowProcessor {
             ExcelWorkbook workbook = new ExcelWorkbook(100);
             excelSheetIteratorMap.forEach((excelSheet, iterator) -> {
                 if (iterator.hasNext()) {
-                    // A non-positive limit means the format's maximum row count
-                    int sheetRowLimit = (excelSheet.getRowsLimit()>0)? excelSheet.getRowsLimit():SpreadsheetVersion.EXCEL2007.getMaxRows();
+                    // A null or non-positive limit means the format's maximum row count, less the
+                    // header row
+                    int sheetRowLimit = (excelSheet.getRowsLimit()!=null && excelSheet.getRowsLimit()>0)? excelSheet.getRowsLimit():SpreadsheetVersion.EXCEL2007.getMaxRows() - 1;
                     // One counter is shared by every sheet, so it is reset before each sheet's
                     // rows start.
                     rowIndex.set(0);

@@ -3,6 +3,8 @@ package org.solnovex.excel.model;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
+import java.util.Objects;
+
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.solnovex.excel.model.serialize.ExcelColorDeserializer;
@@ -124,6 +126,7 @@ public class ExcelColumnStyle {
         if (bold != that.bold) return false;
         if (backgroundColor != that.backgroundColor) return false;
         if (fontColor != that.fontColor) return false;
+        if (!Objects.equals(fontName, that.fontName)) return false;
         return align == that.align;
 
     }
@@ -137,6 +140,7 @@ public class ExcelColumnStyle {
         result = 31 * result + (int) fontSize;
         result = 31 * result + (align != null ? align.hashCode() : 0);
         result = 31 * result + (bold ? 1 : 0);
+        result = 31 * result + (fontName != null ? fontName.hashCode() : 0);
         return result;
     }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -46,15 +47,14 @@ public class FileArrayList<E> implements Iterable<E> {
      */
     @Override
     public Iterator<E> iterator() {
+        if (size == 0) {
+            return Collections.emptyIterator();
+        }
         int count = size;
         ObjectInputStream input;
         try {
-            if (count == 0) {
-                input = null;
-            } else {
-                output.flush();
-                input = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-            }
+            output.flush();
+            input = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -128,15 +128,16 @@ public class ExcelNewReportStepProcessor implements FlowStepProcessor<ExcelRepor
             String fileName = fileNameGenerator.getFileName(excelReportStep.getFileName(), workBookIndex, "xlsx");
             try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
                 workbook.write(fileOutputStream);
-                // dispose removes the temporary files SXSSF keeps for flushed rows. The workbook
-                // cannot be written again afterwards.
-                workbook.dispose();
                 // The name is recorded only after a successful write.
                 addFileNameInCache(stepPackageContext, fileName);
             }
         } catch (IOException e) {
             // The checked IOException is rethrown unchecked, which aborts the remaining workbooks.
             throw new FileCreateException("Save excel file exception", e);
+        } finally {
+            // dispose removes the temporary files SXSSF keeps for flushed rows, also when saving
+            // fails. The workbook cannot be written again afterwards.
+            workbook.dispose();
         }
     }
 }

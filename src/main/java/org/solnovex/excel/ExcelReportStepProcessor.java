@@ -125,12 +125,13 @@ public class ExcelReportStepProcessor implements FlowProcessor {
             final String fileName = fileNameGenerator.getFileName(excelReportStep.getFileName(), workBookIndex, "xlsx");
             try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)){
                 workbook.write(fileOutputStream);
-                // dispose releases the temporary files SXSSF streams rows into.
-                workbook.dispose();
                 addFileNameInCache(stepPackageContext, fileName);
             }
         } catch (IOException e) {
             throw new FileCreateException("Save excel file exception", e);
+        } finally {
+            // dispose releases the temporary files SXSSF streams rows into, also when saving fails.
+            workbook.dispose();
         }
     }
 

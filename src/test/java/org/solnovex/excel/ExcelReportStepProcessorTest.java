@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -83,6 +84,26 @@ class ExcelReportStepProcessorTest {
             assertEquals(1, workbook.getNumberOfSheets());
             assertEquals("Alan", workbook.getSheet("Customers").getRow(1).getCell(0).getStringCellValue());
         }
+    }
+
+    @Test
+    void fillsTheFormatsLastRowWithoutRowsLimit() {
+        FlowPackageContext context = new FlowPackageContext();
+        // One record more than a sheet holds below its header row.
+        for (int i = 0; i < SpreadsheetVersion.EXCEL2007.getMaxRows(); i++) {
+            addRecord(context, "orders", "id", i);
+        }
+        ExcelReportStep step = new ExcelReportStep();
+        step.setFileName(dir.resolve("full").toString());
+        step.getSheets().add(sheet("orders", "Orders", column("id")));
+
+        try (AnnotationConfigApplicationContext spring = new AnnotationConfigApplicationContext("org.solnovex")) {
+            spring.getBean(ExcelReportStepProcessor.class).process(new FlowGroup(), step, context);
+        }
+
+        List<Object> published = new ArrayList<>();
+        context.getCachedList("files").forEach(file -> published.add(file.get("name")));
+        assertEquals(List.of(dir.resolve("full_1.xlsx").toString(), dir.resolve("full_2.xlsx").toString()), published);
     }
 
     private static void addRecord(FlowPackageContext context, String stepId, Object... fields) {

@@ -137,7 +137,7 @@ public class ExcelColumnStyle {
         // over the fields listed here.
         int result = backgroundColor != null ? backgroundColor.hashCode() : 0;
         result = 31 * result + (fontColor != null ? fontColor.hashCode() : 0);
-        result = 31 * result + (int) fontSize;
+        result = 31 * result + fontSize;
         result = 31 * result + (align != null ? align.hashCode() : 0);
         result = 31 * result + (bold ? 1 : 0);
         result = 31 * result + (fontName != null ? fontName.hashCode() : 0);

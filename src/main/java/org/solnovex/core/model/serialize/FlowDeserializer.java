@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public abstract class FlowDeserializer<T> extends StdDeserializer<T> {
 
-    protected FlowDeserializer(Class<T> clazz) {
+    protected FlowDeserializer(Class<?> clazz) {
         super(clazz);
     }
 

@@ -12,7 +12,7 @@ public class ExcelSheetProcessorDeserializer extends FlowDeserializer<ExcelSheet
     }
 
     public ExcelSheetProcessorDeserializer(Class<?> clazz) {
-        super((Class) clazz);
+        super(clazz);
     }
 
     /**

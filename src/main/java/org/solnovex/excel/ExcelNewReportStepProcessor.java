@@ -75,8 +75,8 @@ public class ExcelNewReportStepProcessor implements FlowStepProcessor<ExcelRepor
         AtomicInteger workbookIndex = new AtomicInteger(0);
         // 当存在有效的Iterator时则持续生成Workbook
         while (isIteratorsNotEmpty(excelSheetIteratorMap)) {
-            // 创建Excel，100为Excel内存中保持的行数
-            ExcelWorkbook workbook = new ExcelWorkbook(100);
+            // 创建Excel，DEFAULT_WINDOW_SIZE（100）为Excel内存中保持的行数
+            ExcelWorkbook workbook = new ExcelWorkbook(SXSSFWorkbook.DEFAULT_WINDOW_SIZE);
 
             excelSheetIteratorMap.forEach((excelSheet, iterator) -> {
                 if (iterator.hasNext()) {

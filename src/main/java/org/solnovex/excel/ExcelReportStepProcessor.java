@@ -74,7 +74,7 @@ public class ExcelReportStepProcessor implements FlowProcessor {
         AtomicInteger workbookIndex = new AtomicInteger(0);
         // A new workbook is written for each pass until every sheet's records are used up
         while (isIteratorsNotEmpty(excelSheetIteratorMap)){
-            ExcelWorkbook workbook = new ExcelWorkbook(100);
+            ExcelWorkbook workbook = new ExcelWorkbook(SXSSFWorkbook.DEFAULT_WINDOW_SIZE);
             excelSheetIteratorMap.forEach((excelSheet, iterator) -> {
                 if (iterator.hasNext()) {
                     // A null or non-positive limit means the format's maximum row count, less the
